@@ -1,0 +1,20 @@
+package com.android.client;
+
+import android.view.View;
+
+/**
+ * Same behaviour as RateUsClickListener: rate, then report code 5.
+ */
+final class RateUsClickListenerAlt implements android.view.View.OnClickListener {
+	final String tag;
+
+	RateUsClickListenerAlt(final String tag) {
+		this.tag = tag;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AndroidSdk.rateUs();
+		AndroidSdk.adEventListener.onAdClicked(tag, "our", 5);
+	}
+}
