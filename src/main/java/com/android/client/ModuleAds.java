@@ -1,0 +1,37 @@
+package com.android.client;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.android.client.ClientNativeAd.NativeAdClickListener;
+import com.android.client.ClientNativeAd.NativeAdLoadListener;
+import com.android.client.ClientNativeAd.NativeAdScrollListener;
+
+/**
+ * The glue between AndroidSdk and the ad controller.
+ */
+public class ModuleAds {
+    public static void onCreate(Activity activity) { }
+    public static void onCreate(Context context) { }
+    public static void onStart() { }
+    public static void onStop() { }
+    public static void onPause() { }
+    public static void onResume(Activity activity) { }
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) { }
+
+    public static View peekNativeAdViewWithLayout(String location, int layoutId, NativeAdClickListener clickListener) { return null; }
+    public static View peekNativeAdScrollViewWithLayout(String location, int itemCount, int itemLayoutId, int scrollerLayoutId,
+                                                        NativeAdClickListener clickListener, NativeAdScrollListener scrollListener) { return null; }
+    public static void showNativeAdScrollView(String location, int panel, int width) { }
+    public static void hideNativeAdScrollView(String location) { }
+    public static String showNativeAd(String location) { return null; }
+    public static void closeNativeAd(String location) { }
+    public static void clickNativeAd(String location) { }
+    public static boolean showNativeBanner(String location, String location1, int margin, int margins) { return false; }
+    public static boolean showNativeBanner(String location, int width, int height, int margin, int margins, String location1) { return false; }
+    public static void hideNativeBanner(String location) { }
+    public static void loadNativeAd(String location, int layout, NativeAdLoadListener loadListener, NativeAdClickListener clickListener) { }
+    public static void reLoadNativeAd(String location, View view, NativeAdLoadListener loadListener, NativeAdClickListener clickListener) { }
+}
