@@ -476,11 +476,10 @@ public class AndroidSdk {
     public static void pushMessage(String id, String title, String content, long time,
                                    boolean loopping, String update, String customTag, String customValue,
                                    int badge, boolean silent, String eventID, String eventData) {
-        // A positive time below the current epoch milliseconds (less one second) is read as
-        // seconds from now, e.g. 60 becomes now + 60000 ms. Any other value, including zero and
-        // negatives, is read as epoch seconds and only scaled to milliseconds. Since real epoch
-        // seconds are far below epoch milliseconds, they also take the relative branch.
-        if (time > 0 && time < System.currentTimeMillis() - 1000l) {
+        // A positive time below the current epoch seconds (less 1000) is read as seconds from
+        // now, e.g. 60 becomes now + 60000 ms. Any other value, including zero and negatives, is
+        // read as epoch seconds and only scaled to milliseconds.
+        if (time > 0 && time < System.currentTimeMillis() / 1000l - 1000l) {
             time = System.currentTimeMillis() + time * 1000l;
         } else {
             time = time * 1000l;
@@ -1960,9 +1959,8 @@ public class AndroidSdk {
             PendingIntent pendingIntent = PendingIntent.getActivity(SdkEnv.context(), requestCode,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
             // delayInSeconds is multiplied as a long (1000l), so large int values do not overflow.
-            // The Date is built from the value as given, so it is treated as an epoch time in
-            // seconds, not as an offset from now.
-            ClockMaster.startClock(SdkEnv.context(), new Date(delayInSeconds * 1000l),
+            // The alarm goes off delayInSeconds from now.
+            ClockMaster.startClock(SdkEnv.context(), new Date(System.currentTimeMillis() + delayInSeconds * 1000l),
                     pendingIntent);
             return true;
         } catch (Exception e) {
