@@ -8,18 +8,40 @@ import android.view.View;
 import com.android.client.ClientNativeAd.NativeAdClickListener;
 import com.android.client.ClientNativeAd.NativeAdLoadListener;
 import com.android.client.ClientNativeAd.NativeAdScrollListener;
+import com.support.google.ads.AdController;
 
 /**
  * The glue between AndroidSdk and the ad controller.
  */
 public class ModuleAds {
-    public static void onCreate(Activity activity) { }
-    public static void onCreate(Context context) { }
-    public static void onStart() { }
-    public static void onStop() { }
-    public static void onPause() { }
-    public static void onResume(Activity activity) { }
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) { }
+    public static void onCreate(Activity activity) {
+        AdController.getInstance().createAds(activity, false);
+    }
+
+    public static void onCreate(Context context) {
+        AdController.getInstance().createAds(context, false);
+    }
+
+    public static void onStart() {
+        // The adapters have no start of their own: they resume in onResume.
+    }
+
+    public static void onStop() {
+        AdController.getInstance().onStop();
+    }
+
+    public static void onPause() {
+        AdController.getInstance().onPause();
+    }
+
+    public static void onResume(Activity activity) {
+        AdController.getInstance().onResume(activity);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AdController.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
 
     public static View peekNativeAdViewWithLayout(String location, int layoutId, NativeAdClickListener clickListener) { return null; }
     public static View peekNativeAdScrollViewWithLayout(String location, int itemCount, int itemLayoutId, int scrollerLayoutId,

@@ -100,7 +100,7 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
 
     @Override
     public boolean isLoaded() {
-        // Never set to true in the code shown, so this always returns false.
+        // True between Unity's loaded and unloaded callbacks.
         return loaded;
     }
 
@@ -115,6 +115,7 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
         Log.d(TAG, "onUnityBannerLoaded " + placementId);
 
         bannerView = view;
+        loaded = true;
 
         if (loadListener != null) {
             loadListener.onAdLoadSuccess(this);
@@ -128,6 +129,7 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
     public void onUnityBannerUnloaded(String placementId) {
         // Drops the view so getView no longer returns a banner that Unity has unloaded.
         bannerView = null;
+        loaded = false;
     }
 
     @Override

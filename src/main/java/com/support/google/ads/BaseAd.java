@@ -2,6 +2,7 @@ package com.support.google.ads;
 
 import android.content.Context;
 
+import com.android.common.SdkLog;
 import com.support.google.AdManager;
 
 /**
@@ -10,6 +11,8 @@ import com.support.google.AdManager;
 public abstract class BaseAd implements Ad {
     protected Context context;
     protected AdManager.AdType.AdParams placementConfig;
+    /** Hears of this banner's shows and clicks; set by the controller. */
+    AdListeners.ShowListener events;
 
     @Override
     public void init(Context context, AdManager.AdType.AdParams params) {
@@ -17,8 +20,29 @@ public abstract class BaseAd implements Ad {
         this.placementConfig = params;
     }
 
-    protected void notifyLoaded() { }
-    protected void notifyShown() { }
-    protected void notifyClicked() { }
-    protected void notifyFailed() { }
+    private String name() {
+        return getClass().getName() + " " + (placementConfig != null ? placementConfig.placementId : null);
+    }
+
+    protected void notifyLoaded() {
+        SdkLog.log("BaseAd#loaded " + name());
+    }
+
+    protected void notifyShown() {
+        SdkLog.log("BaseAd#shown " + name());
+        if (events != null) {
+            events.onAdShow();
+        }
+    }
+
+    protected void notifyClicked() {
+        SdkLog.log("BaseAd#clicked " + name());
+        if (events != null) {
+            events.onAdClicked();
+        }
+    }
+
+    protected void notifyFailed() {
+        SdkLog.log("BaseAd#failed " + name());
+    }
 }
