@@ -11,4 +11,28 @@ public class SKUDetail {
     public SKUDetail(BillingManager.SkuInfo info) {
         this.info = info;
     }
+
+    public String getSku() {
+        return info.sku;
+    }
+
+    public String getPrice() {
+        return info.price;
+    }
+
+    public String getCurrency() {
+        return info.currency;
+    }
+
+    public String getTitle() {
+        return info.title;
+    }
+
+    public String getDescription() {
+        return info.description;
+    }
+
+    public double getPriceAmount() {
+        return info.priceAmountMicros / 1000000.0;
+    }
 }
