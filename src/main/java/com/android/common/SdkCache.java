@@ -41,7 +41,18 @@ public class SdkCache {
         return thread;
     });
     /** Downloads in progress by local file path, with the callbacks waiting for each. */
-    private final Map<String, List<CacheCallback>> loading = new HashMap<>();
+    private final Map<String, List<Waiter>> loading = new HashMap<>();
+
+    /** One caller waiting on a download, with its own tag. */
+    private static final class Waiter {
+        final int tag;
+        final CacheCallback callback;
+
+        Waiter(int tag, CacheCallback callback) {
+            this.tag = tag;
+            this.callback = callback;
+        }
+    }
 
     SdkCache() {
     }
@@ -169,15 +180,15 @@ public class SdkCache {
     }
 
     /** Downloads url into file (through a temporary file), once for all callers waiting on it. */
-    private void fetch(final int tag, final String url, final File file, CacheCallback callback) {
+    private void fetch(int tag, final String url, final File file, CacheCallback callback) {
         synchronized (loading) {
-            List<CacheCallback> waiting = loading.get(file.getPath());
+            List<Waiter> waiting = loading.get(file.getPath());
             if (waiting != null) {
-                waiting.add(callback);
+                waiting.add(new Waiter(tag, callback));
                 return;
             }
             waiting = new ArrayList<>();
-            waiting.add(callback);
+            waiting.add(new Waiter(tag, callback));
             loading.put(file.getPath(), waiting);
         }
         executor.execute(new Runnable() {
@@ -199,12 +210,12 @@ public class SdkCache {
                 }
                 tmp.delete();
                 SdkLog.log("SdkCache: download " + url + (ok ? " -> " + file : " failed"));
-                List<CacheCallback> waiting;
+                List<Waiter> waiting;
                 synchronized (loading) {
                     waiting = loading.remove(file.getPath());
                 }
-                for (CacheCallback cb : waiting) {
-                    deliver(cb, tag, ok ? file.getPath() : null);
+                for (Waiter waiter : waiting) {
+                    deliver(waiter.callback, waiter.tag, ok ? file.getPath() : null);
                 }
             }
         });
