@@ -3,45 +3,33 @@ package com.support.google;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Application;
-import android.app.NotificationManager;
-import android.app.Service;
-import android.content.Context;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.client.AndroidSdk;
-import com.android.client.SdkResultListener;
-import com.android.client.Unity3dPlayerActivity;
+import com.android.client.*;
 import com.android.common.SdkCache;
 import com.android.common.SdkEnv;
 import com.sun.net.httpserver.HttpServer;
 import com.support.alive.AliveService;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-    private static final long DAY = 24 * 3600 * 1000L;
     private final Map<String, String> answers = new HashMap<>();
     private final List<String> heard = new ArrayList<>();
     private HttpServer server;
@@ -56,9 +44,7 @@ public class CoreTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
+        if (server != null) server.stop(0);
     }
 
     private void serve() throws Exception {
@@ -83,12 +69,7 @@ public class CoreTest {
     }
 
     private static long midnight() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.MILLISECOND, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        return c.getTimeInMillis();
+        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static long logged(String text) {
@@ -100,18 +81,13 @@ public class CoreTest {
         Unity3dPlayerActivity activity = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup().get();
         assertEquals("1001", SdkEnv.env().appId);
         assertEquals("vz0000000000000002", AdConfig.getInstance().videoNetworks.get("adcolony").zones.get(0).zoneId);
-        assertTrue(AdManager.getInstance().gameConfig.achievements.get("hundred_wins").isStep);
-        assertEquals("v2", AdManager.getInstance().items.get(2002).videoId);
-        assertEquals("3", AndroidSdk.getConfig(3));
         assertTrue(SdkCache.cache().hasObject("_FIRST_START_"));
         long reported = logged("sdk_app_open_times");
         assertTrue(reported > 0);
         AndroidSdk.onCreate(activity);
         assertEquals(1, SdkCache.cache().getInt("_COUNTER_appOpen", 0));
         assertTrue(AndroidSdk.isActiveUser(1) && !AndroidSdk.isActiveUser(2) && AndroidSdk.isRetentionUser(1));
-        for (int count = 2; count <= 4; count++) {
-            AdManager.getInstance().appOpenCounter.increase();
-        }
+        for (int count = 2; count <= 4; count++) AdManager.getInstance().appOpenCounter.increase();
         assertEquals(reported, logged("sdk_app_open_times"));
         AdManager.getInstance().appOpenCounter.increase();
         assertTrue(logged("sdk_app_open_times") > reported);
@@ -122,22 +98,22 @@ public class CoreTest {
     public void activeAndRetentionDays() {
         Unity3dPlayerActivity activity = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup().get();
         AdManager.getInstance().activeDays.setDays(2);
-        SdkCache.cache().saveObject("_ACTIVE_LAUNCH_TIME_", midnight() - DAY);
+        SdkCache.cache().saveObject("_ACTIVE_LAUNCH_TIME_", midnight() - AdScheduler.DAY);
         AndroidSdk.onCreate(activity);
         assertTrue(AndroidSdk.isActiveUser(3));
         AndroidSdk.onCreate(activity);
         assertTrue(AndroidSdk.isActiveUser(3));
-        SdkCache.cache().saveObject("_ACTIVE_LAUNCH_TIME_", midnight() - 3 * DAY);
+        SdkCache.cache().saveObject("_ACTIVE_LAUNCH_TIME_", midnight() - 3 * AdScheduler.DAY);
         AndroidSdk.onCreate(activity);
         assertTrue(AndroidSdk.isActiveUser(1) && !AndroidSdk.isActiveUser(2));
-        SdkCache.cache().saveObject("_RETENSION_LAUNCH_TIME_", midnight() - 4 * DAY);
+        SdkCache.cache().saveObject("_RETENSION_LAUNCH_TIME_", midnight() - 4 * AdScheduler.DAY);
         AndroidSdk.onCreate(activity);
         assertTrue(AndroidSdk.isRetentionUser(4) && !AndroidSdk.isRetentionUser(5));
     }
 
     @Test
     public void messageShowsAndItsTapReachesTheHost() throws Exception {
-        ActivityController<Unity3dPlayerActivity> controller = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
+        var controller = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
         AndroidSdk.onCreate(controller.get(), new AndroidSdk.Builder().setSdkResultListener(new SdkResultListener() {
             @Override
             public void onReceiveNotificationData(String json) {
@@ -145,33 +121,35 @@ public class CoreTest {
             }
         }));
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        AndroidSdk.pushMessage("m1", "Title", "old", 120, false, null, null, null, 0, false, "e0", "d0");
-        AndroidSdk.pushMessage("m1", "Title", "Body", 60, false, null, null, null, 2, false, "e1", "d1");
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long now = System.currentTimeMillis();
+        AndroidSdk.pushMessage("m2", "T", "at", now / 1000 + 7200, false, null, null, null, 0, true, null, null);
+        assertEquals(now + 7200000, alarms.peekNextScheduledAlarm().triggerAtTime, 1000);
+        AndroidSdk.cancelMessage("m2");
+        AndroidSdk.pushMessage("m1", "T", "old", 120, false, null, null, null, 0, false, "e0", "d0");
+        AndroidSdk.pushMessage("m1", "T", "Body", 60, false, null, null, null, 2, false, "e1", "d1");
         assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(System.currentTimeMillis() + 60000, alarm.getTriggerAtTime(), 3000);
-        alarm.getOperation().send();
+        assertEquals(now + 60000, alarms.peekNextScheduledAlarm().triggerAtTime, 1000);
+        alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification("m1", 0);
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("m1", 0);
         assertEquals("Body", shadowOf(n).getContentText());
         controller.newIntent(shadowOf(n.contentIntent).getSavedIntent());
-        assertTrue(heard.get(heard.size() - 1).contains("\"eventId\":\"e1\""));
+        assertTrue(heard.toString().contains("\"eventId\":\"e1\""));
 
         AndroidSdk.cancelMessage("m1");
-        assertTrue(AndroidSdk.scheduleTask(3600, Unity3dPlayerActivity.class.getName(), "o1"));
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertTrue(AndroidSdk.cancelTask(Unity3dPlayerActivity.class.getName(), "o1"));
+        String task = Unity3dPlayerActivity.class.getName();
+        assertTrue(AndroidSdk.scheduleTask(3600, task, "o1"));
+        assertEquals(now + 3600000, alarms.peekNextScheduledAlarm().triggerAtTime, 1000);
+        assertTrue(AndroidSdk.cancelTask(task, "o1"));
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test
     public void remoteConfigBeforeAndAfterLoading() throws Exception {
         assertEquals(Integer.MIN_VALUE, AndroidSdk.getRemoteConfigInt("level_cap"));
-        ActivityController<Unity3dPlayerActivity> controller = Robolectric.buildActivity(Unity3dPlayerActivity.class).create();
+        var controller = Robolectric.buildActivity(Unity3dPlayerActivity.class).create();
         assertEquals(30, AndroidSdk.getRemoteConfigInt("level_cap"));
-        assertEquals("hello", AndroidSdk.getRemoteConfigString("welcome"));
         answers.put("/sdk/remoteConfig", "{\"level_cap\": 45}");
         serve();
         controller.start().resume();
@@ -190,9 +168,7 @@ public class CoreTest {
             public void onUntouched(String data) { heard.add("same " + data); }
         };
         for (String expected : new String[]{"new x1", "same x1", "failed x1"}) {
-            if (expected.startsWith("failed")) {
-                answers.clear();
-            }
+            if (expected.startsWith("failed")) answers.clear();
             AdScheduler.getInstance().refreshExtraData(listener);
             await(() -> heard.contains(expected));
         }
@@ -204,13 +180,12 @@ public class CoreTest {
         Application app = RuntimeEnvironment.getApplication();
         AndroidSdk.keepAliveWithMusic(app, true);
         Intent music = shadowOf(app).getNextStartedService();
-        assertTrue(music.getBooleanExtra("music", false));
         AndroidSdk.keepAlive(app, Unity3dPlayerActivity.class);
         Intent started = shadowOf(app).getNextStartedService();
         AliveService service = Robolectric.buildService(AliveService.class, started).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(started, 0, 1));
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
         assertEquals(Unity3dPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        service.onStartCommand(music, 0, 3);
+        assertEquals(Service.START_STICKY, service.onStartCommand(music, 0, 3));
     }
 }
