@@ -35,7 +35,8 @@ public class CoreTest {
     private HttpServer server;
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void freshProcess() throws Exception {
         Field f = AndroidSdk.class.getDeclaredField("appOpenTracked");
         f.setAccessible(true);
         f.set(null, false);
@@ -84,9 +85,9 @@ public class CoreTest {
         assertTrue(SdkCache.cache().hasObject("_FIRST_START_"));
         long reported = logged("sdk_app_open_times");
         assertTrue(reported > 0);
+        assertTrue(AndroidSdk.isActiveUser(1) && !AndroidSdk.isActiveUser(2) && AndroidSdk.isRetentionUser(1));
         AndroidSdk.onCreate(activity);
         assertEquals(1, SdkCache.cache().getInt("_COUNTER_appOpen", 0));
-        assertTrue(AndroidSdk.isActiveUser(1) && !AndroidSdk.isActiveUser(2) && AndroidSdk.isRetentionUser(1));
         for (int count = 2; count <= 4; count++) AdManager.getInstance().appOpenCounter.increase();
         assertEquals(reported, logged("sdk_app_open_times"));
         AdManager.getInstance().appOpenCounter.increase();
