@@ -244,6 +244,7 @@ public class UCenter implements GameService {
 
     @Override
     public void login(final Callback callback) {
+        loginCallback = callback;
 
         // Has the same behaviour as signInSilently, which falls back to the interactive sign-in by
         // itself.
