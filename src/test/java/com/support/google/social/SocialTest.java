@@ -120,22 +120,22 @@ public class SocialTest {
 
         calls.setLength(0);
         AndroidSdk.updateGoogleAchievement("first_win", 0, google);
-        AndroidSdk.updateGoogleAchievement("collector", 30, google);
-        AndroidSdk.updateGoogleAchievement("collector", 30, google);
+        AndroidSdk.updateGoogleAchievement("hundred_wins", 30, google);
+        AndroidSdk.updateGoogleAchievement("hundred_wins", 30, google);
         AndroidSdk.updateGoogleAchievement("unknown", 1, google);
         AndroidSdk.updateGoogleLeaderBoard("high_score", 1200, google);
         AndroidSdk.updateGoogleLeaderBoard("unknown", 1, google);
         AndroidSdk.silentLoginGoogle(google);
         idle();
         assertEquals("--++++", calls.toString());
-        assertEquals(60, AchievementsClient.steps(activity, "achievement_collector"));
+        assertEquals(60, AchievementsClient.steps(activity, "CgkI0000000000000002"));
 
         AndroidSdk.showGoogleAchievements();
         idle();
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", started().getAction());
         AndroidSdk.showGoogleLeaderBoards("high_score");
         idle();
-        assertEquals("leaderboard_high_score",
+        assertEquals("CgkI0000000000000003",
                 started().getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
 
         AndroidSdk.logoutGoogle(google);
