@@ -127,7 +127,7 @@ public class SocialTest {
         AndroidSdk.updateGoogleLeaderBoard("unknown", 1, google);
         AndroidSdk.silentLoginGoogle(google);
         idle();
-        assertEquals("--++++", calls.toString());
+        assertEquals("--+++++", calls.toString());
         assertEquals(60, AchievementsClient.steps(activity, "CgkI0000000000000002"));
 
         AndroidSdk.showGoogleAchievements();
