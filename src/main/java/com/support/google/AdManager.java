@@ -188,6 +188,11 @@ public class AdManager {
         public String videoUrl;
         public float yRatio;
         public long delay;
+        /** What the native and cross-promotion views show (filled by DeliciousAds.start). */
+        public String title;
+        public String description;
+        public String iconName;
+        public String iconUrl;
     }
 
     public static class GameConfig {

@@ -31,15 +31,15 @@ public class AdController {
     public boolean hasRewardAd(String location) { return false; }
     public boolean hasHomeAd() { return false; }
     public void showHomeAd(AdCallbacks.ShowCallback callback) { }
-    public boolean hasNativeAd(String location) { return false; }
-    public void destroyNativeAdView(String location, View view) { }
-    public void showDeliciousIconAd(int x, int y, int width, int height, String location) { }
-    public boolean hasDeliciousIconAd() { return false; }
-    public void closeDeliciousIconAd() { }
-    public void showDeliciousBannerAd(int x, int y, int width, int height, String location) { }
-    public boolean hasDeliciousBannerAd() { return false; }
-    public void closeDeliciousBannerAd() { }
-    public boolean hasDeliciousVideoAd() { return false; }
-    public void showDeliciousVideoAd(String navigationMode) { }
-    public boolean hasDeliciousAd() { return false; }
+    public boolean hasNativeAd(String location) { return NativeAds.has(location); }
+    public void destroyNativeAdView(String location, View view) { NativeAds.destroy(location, view); }
+    public void showDeliciousIconAd(int x, int y, int width, int height, String location) { DeliciousAds.showIcon(x, y, width, height, location); }
+    public boolean hasDeliciousIconAd() { return DeliciousAds.has(); }
+    public void closeDeliciousIconAd() { DeliciousAds.closeIcon(); }
+    public void showDeliciousBannerAd(int x, int y, int width, int height, String location) { DeliciousAds.showBanner(x, y, width, height, location); }
+    public boolean hasDeliciousBannerAd() { return DeliciousAds.has(); }
+    public void closeDeliciousBannerAd() { DeliciousAds.closeBanner(); }
+    public boolean hasDeliciousVideoAd() { return DeliciousAds.has(); }
+    public void showDeliciousVideoAd(String navigationMode) { DeliciousAds.showVideo(navigationMode); }
+    public boolean hasDeliciousAd() { return DeliciousAds.has(); }
 }
