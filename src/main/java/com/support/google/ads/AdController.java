@@ -83,6 +83,7 @@ public class AdController {
             group(true, location);
         }
         createBanners();
+        DeliciousAds.start();
     }
 
     public void setHomeAdListener(AdCallbacks.LoadingCallback listener) {

@@ -63,7 +63,7 @@ public class AnalyticsTest {
     @Test
     public void eventsReachEachConfiguredTracker() throws Exception {
         Unity3dPlayerActivity activity = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup().get();
-        assertTrue(logged("logEvent sdk_app_open {}"));
+        assertTrue(logged("logEvent sdk_first_open {}"));
         assertTrue(logged("initializeWithGameKey " + activity + " key=ga-key-0001"));
         JSONObject trackers = AdManager.getInstance().settings.getJSONObject("trackers");
         trackers.put("probe", new JSONObject().put("class", Probe.class.getName()).put("key", "k1"));
