@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+
 import com.android.common.SdkEnv;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -96,5 +100,36 @@ public class JobsTest {
         AndroidSdk.makeValid(app);
         AndroidSdk.onCreate((Context) app);
         assertSame(app, SdkEnv.context());
+    }
+
+    @Test
+    public void deviceFactsComeFromTheSettingsAndThePackage() {
+        Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
+        assertEquals("com.android.client", AndroidSdk.getConfig(10));
+        assertEquals("vz0000000000000001", AndroidSdk.getConfig(2));
+        assertEquals("3", AndroidSdk.getConfig(3));
+        assertEquals("1.0", AndroidSdk.getConfig("com.android.client", 9));
+        assertEquals("0", AndroidSdk.getConfig("no.such.app", 8));
+        assertEquals("", AndroidSdk.getConfig(99));
+        assertFalse(AndroidSdk.hasNotch());
+        assertTrue(AndroidSdk.isNetworkConnected());
+    }
+
+    @Test
+    public void smallUiReachesTheScreenAndOtherApps() {
+        Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        AndroidSdk.toast("hello");
+        AndroidSdk.alert("Title", "Body");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AndroidSdk.clickUrl("https://example.com/page");
+        assertEquals("https://example.com/page", app.getNextStartedActivity().getDataString());
+        AndroidSdk.rateUs(4f);
+        assertTrue(app.getNextStartedActivity().getDataString().startsWith("market://details?id=com.android.client"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent sdk_rate_us {star=4.0"));
+        AndroidSdk.support("Help", null);
+        assertEquals("mailto:support@example.com", app.getNextStartedActivity().getDataString());
     }
 }
