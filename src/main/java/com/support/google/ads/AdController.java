@@ -34,6 +34,7 @@ import java.util.Set;
 public class AdController {
     private static final AdController instance = new AdController();
     private static final String HOME = "home";
+    private static final String EXIT = "exit";
     private static final String GDPR = "_GDPR_";
 
     private Context context;
@@ -60,8 +61,9 @@ public class AdController {
     }
 
     /**
-     * Builds the adapters the settings name and loads them. Without refresh, an existing set is
-     * kept unless a new activity asks.
+     * Builds the adapters the settings name and loads them, at the locations asked for so far and
+     * at the exit location that AndroidSdk.onQuit shows. Without refresh, an existing set is kept
+     * unless a new activity asks.
      */
     public void createAds(Context context, boolean refresh) {
         if (!refresh && this.context != null && (context == this.context || !(context instanceof Activity))) {
@@ -69,6 +71,7 @@ public class AdController {
         }
         SdkLog.log("AdController#createAds " + context + " refresh " + refresh);
         Set<String> fullLocations = new HashSet<>(fulls.keySet());
+        fullLocations.add(EXIT);
         Set<String> videoLocations = new HashSet<>(videos.keySet());
         destroy();
         this.context = context;

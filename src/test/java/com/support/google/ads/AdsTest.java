@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -42,20 +44,22 @@ public class AdsTest {
         @Override public void onAdLoadSuccess() { heard.add("loaded"); }
     };
 
+    private final AdEventListener events = new AdEventListener() {
+        @Override
+        public void onAdShow(String extraData, String key, int type) {
+            heard.add("show " + key + " " + extraData + " " + type);
+        }
+
+        @Override
+        public void onAdClicked(String extraData, String key, int type) {
+            heard.add("click " + key + " " + extraData + " " + type);
+        }
+    };
+
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Unity3dPlayerActivity.class).setup().get();
-        AndroidSdk.registerAdEventListener(new AdEventListener() {
-            @Override
-            public void onAdShow(String extraData, String key, int type) {
-                heard.add("show " + key + " " + extraData + " " + type);
-            }
-
-            @Override
-            public void onAdClicked(String extraData, String key, int type) {
-                heard.add("click " + key + " " + extraData + " " + type);
-            }
-        });
+        AndroidSdk.registerAdEventListener(events);
     }
 
     private static void idle(long millis) {
@@ -94,6 +98,21 @@ public class AdsTest {
         Activity holder = Robolectric.buildActivity(FullAdActivity.class, next).setup().get();
         idle(1000);
         assertTrue(holder.isFinishing());
+    }
+
+    @Test
+    public void exitAdIsLoadedFromTheStartAlone() throws Exception {
+        // A fresh process: no location asked for yet.
+        Field fulls = AdController.class.getDeclaredField("fulls");
+        fulls.setAccessible(true);
+        ((Map<?, ?>) fulls.get(AdController.getInstance())).clear();
+        Robolectric.buildActivity(Unity3dPlayerActivity.class).setup();
+        AndroidSdk.registerAdEventListener(events);
+        idle(0);
+        assertTrue(AndroidSdk.hasFull("exit"));
+        AndroidSdk.onQuit();
+        idle(1000);
+        assertEquals(asList("show adcolony exit 1"), heard);
     }
 
     @Test
