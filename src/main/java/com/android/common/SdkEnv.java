@@ -179,8 +179,8 @@ public class SdkEnv {
     }
 
     /**
-     * Shares text (isText) or the file at the path or uri given in text, through the system
-     * chooser.
+     * Shares text (isText) or the file at the path (through {@link SdkFileProvider}) or uri given
+     * in text, through the system chooser.
      */
     public static void shareMessage(String text, boolean isText) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -190,7 +190,8 @@ public class SdkEnv {
         } else {
             Uri uri = Uri.parse(text);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uri.getScheme() != null ? uri : Uri.fromFile(new File(text)));
+            intent.putExtra(Intent.EXTRA_STREAM, uri.getScheme() != null ? uri : SdkFileProvider.uriFor(new File(text)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         start(Intent.createChooser(intent, null));
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.common.SdkEnv;
+import com.android.common.SdkFileProvider;
 import com.social.network.SocialNetwork;
 import com.support.google.AdManager;
 import com.support.google.game.GameService;
@@ -140,7 +141,7 @@ public class SocialManager {
             Log.w(TAG, "no video to share: " + path);
             return false;
         }
-        return share("video/*", Uri.fromFile(new File(path)));
+        return share("video/*", SdkFileProvider.uriFor(new File(path)));
     }
 
     /** Writes the bitmap as a PNG to the cache dir and shares that file. */
@@ -152,7 +153,7 @@ public class SocialManager {
                     return false;
                 }
             }
-            return share("image/png", Uri.fromFile(file));
+            return share("image/png", SdkFileProvider.uriFor(file));
         } catch (Exception e) {
             Log.w(TAG, "shareBitmap fails: " + e);
             return false;

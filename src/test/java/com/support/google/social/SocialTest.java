@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.client.AndroidSdk;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -55,6 +59,14 @@ public class SocialTest {
 
     private Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** What the receiving app reads of a shared file: Android takes only a content:// URI from the app. */
+    private String read(Uri stream) throws Exception {
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     /** Google sign-in: the silent sign-in fails, falls back to the sign-in intent, which the user answers. */
@@ -97,16 +109,20 @@ public class SocialTest {
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
 
         File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), "clip".getBytes());
         AndroidSdk.shareVideo(video.getPath());
         Activity uc = Robolectric.buildActivity(Unity3dPlayerActivity.class, started()).create().get();
         assertTrue(uc.isFinishing());
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
+        assertEquals("clip", read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        AndroidSdk.shareMessage(video.getPath(), false);
+        assertEquals("clip", read(started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM)));
 
         assertTrue(AndroidSdk.shareBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(read(send.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith("\u0089PNG"));
         assertFalse(SocialManager.getInstance().shareVideo(video.getPath() + ".missing"));
     }
 
