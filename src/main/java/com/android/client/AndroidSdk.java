@@ -1934,7 +1934,7 @@ public class AndroidSdk {
     /**
      * Schedule an activity to be started.
      *
-     * @param delayInSeconds trigger time in seconds, passed as Date(delayInSeconds * 1000).
+     * @param delayInSeconds how many seconds from now the alarm goes off.
      * @param clazz the activity class name that will be started.
      * @param orderId passed to the activity as "extra".
      */
