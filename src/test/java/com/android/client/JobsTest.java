@@ -27,6 +27,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Jobs of AndroidSdk that no part's own test runs: the URL cache and the lifecycle. */
@@ -47,7 +49,13 @@ public class JobsTest {
     @Test
     public void urlCacheReportsToTheBuildersListener() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch hold = new CountDownLatch(1); // no answer before the first cacheUrl has returned
         server.createContext("/a.png", ex -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/a.png") ? 200 : 404, 3);
             ex.getResponseBody().write("png".getBytes());
             ex.close();
@@ -70,6 +78,7 @@ public class JobsTest {
         AndroidSdk.onCreate(activity, new AndroidSdk.Builder().setUrlListener(listener));
         try {
             assertNull(AndroidSdk.cacheUrl(url));
+            hold.countDown();
             AndroidSdk.cacheUrl(7, url);
             AndroidSdk.cacheUrl(8, url + "/missing");
             await(() -> heard.size() == 2 && !AndroidSdk.isCachingUrl(url));
