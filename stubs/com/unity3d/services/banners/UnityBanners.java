@@ -1,6 +1,6 @@
 // Stand-in for Unity Ads' banners (outside code): loadBanner answers on the main thread with a plain
 // banner view to the listener set by then; the view reports show and hide as it enters and leaves a
-// window.
+// window; destroy takes the banner off the screen.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -8,12 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class UnityBanners {
     private static final String TAG = "UnityBanners";
     private static IUnityBannerListener listener;
     private static String shown;
+    private static View banner;
 
     public static void setBannerListener(IUnityBannerListener bannerListener) {
         Log.d(TAG, "setBannerListener " + bannerListener);
@@ -46,12 +48,21 @@ public class UnityBanners {
                         }
                     }
                 });
+                banner = view;
                 Log.d(TAG, "loaded " + placementId + " to " + listener);
                 if (listener != null) {
                     listener.onUnityBannerLoaded(placementId, view);
                 }
             }
         });
+    }
+
+    public static void destroy() {
+        Log.d(TAG, "destroy " + banner);
+        if (banner != null && banner.getParent() instanceof ViewGroup) {
+            ((ViewGroup) banner.getParent()).removeView(banner);
+        }
+        banner = null;
     }
 
     /** For tests: the viewer clicks the banner on screen. */

@@ -1,6 +1,8 @@
 package com.android.common;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
@@ -279,6 +281,22 @@ public class SdkCache {
             return new FileInputStream(file(name));
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** The cache file (or asset) of that name decoded, or null; the stream is closed after. */
+    public Bitmap openBitmap(String name, boolean asset) {
+        InputStream in = openCache(name, asset);
+        if (in == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -34,14 +34,13 @@ public class Video extends VideoAd {
 					@Override
 					public void a(g ad) {
 						SdkLog.log("Video#ac success");
-						// The listener is notified before adColonyAd is replaced, so isReady
-						// inside this callback still reflects the previous ad (false on the first
-						// load).
-						listener.onAdLoadSuccess(Video.this);
+						// A new load releases the previous ad before replacing it. The listener is
+						// notified after the assignment, so show works inside the callback.
 						if (adColonyAd != null) {
 							adColonyAd.c();
 						}
 						adColonyAd = ad;
+						listener.onAdLoadSuccess(Video.this);
 					}
 
 					@Override

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -130,7 +129,7 @@ public class VideoActivity extends Activity {
             }
         });
         // Decoded once, then reused from bitmapCache on later launches.
-        Bitmap bitmap = bitmapCache.containsKey("delicious_close.png") ? bitmapCache.get("delicious_close.png") : BitmapFactory.decodeStream(SdkCache.cache().openAsset("delicious_close.png"));
+        Bitmap bitmap = bitmapCache.containsKey("delicious_close.png") ? bitmapCache.get("delicious_close.png") : SdkCache.cache().openBitmap("delicious_close.png", true);
         bitmapCache.put("delicious_close.png", bitmap);
         close.setImageBitmap(bitmap);
         close.setPadding(40,40,40,40);
@@ -221,7 +220,7 @@ public class VideoActivity extends Activity {
             SdkEnv.sendEvent(1, "delicious", tag, 2);
 
             ImageView ad = new ImageView(this);
-            Bitmap bd = BitmapFactory.decodeStream(SdkCache.cache().openAsset("delicious-ad.png"));
+            Bitmap bd = SdkCache.cache().openBitmap("delicious-ad.png", true);
             ad.setImageBitmap(bd);
             addContentView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {
@@ -241,7 +240,7 @@ public class VideoActivity extends Activity {
         if (!item.imageName.isEmpty()) {
             // Looks in bitmapCache first, then in the disk cache under "down" plus the image name;
             // otherwise null, which falls back to the text button.
-            Bitmap bitmap = bitmapCache.containsKey(item.imageName) ? bitmapCache.get(item.imageName) : (SdkCache.cache().has("down" + item.imageName, false) ? BitmapFactory.decodeStream(SdkCache.cache().openCache("down" + item.imageName, false)) : null);
+            Bitmap bitmap = bitmapCache.containsKey(item.imageName) ? bitmapCache.get(item.imageName) : (SdkCache.cache().has("down" + item.imageName, false) ? SdkCache.cache().openBitmap("down" + item.imageName, false) : null);
             if (bitmap != null) {
                 bitmapCache.put(item.imageName, bitmap);
                 button.setBackgroundDrawable(new BitmapDrawable(bitmap));

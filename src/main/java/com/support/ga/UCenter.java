@@ -286,11 +286,7 @@ public class UCenter implements GameService {
                         if (task.isSuccessful()) {
                             callback.onSuccess();
                         } else {
-                            // A task that failed without being cancelled reports neither success
-                            // nor failure to the callback.
-                            if (task.isCanceled()) {
-                                callback.onFails();
-                            }
+                            callback.onFails();
                         }
 
                         // Cleared whatever the outcome, so a failed sign-out still marks the user

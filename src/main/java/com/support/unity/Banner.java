@@ -17,8 +17,8 @@ import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 
 /**
- * Unity banner adapter. The banner view exists only between the loaded and unloaded callbacks from
- * Unity.
+ * Unity banner adapter. The banner view exists only between Unity's loaded callback and its unloaded
+ * callback or release.
  */
 public class Banner extends BaseAd implements Ad, IUnityBannerListener {
     View bannerView;
@@ -73,8 +73,9 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
-            // Unlike the branch above, this call is not null-checked.
-            loadListener.onAdLoadFails(this);
+            if (loadListener != null) {
+                loadListener.onAdLoadFails(this);
+            }
         }
     }
 
@@ -85,7 +86,11 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
 
     @Override
     public void release() {
-
+        // Unity keeps one banner and one static listener; a later load sets the listener again.
+        UnityBanners.destroy();
+        UnityBanners.setBannerListener(null);
+        bannerView = null;
+        loaded = false;
     }
 
     @Override
@@ -100,7 +105,7 @@ public class Banner extends BaseAd implements Ad, IUnityBannerListener {
 
     @Override
     public boolean isLoaded() {
-        // True between Unity's loaded and unloaded callbacks.
+        // True between Unity's loaded callback and its unloaded callback or release.
         return loaded;
     }
 

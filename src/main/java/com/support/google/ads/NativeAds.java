@@ -1,7 +1,6 @@
 package com.support.google.ads;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +76,7 @@ public class NativeAds {
         }
         ImageView icon = view.findViewById(R.id.native_ad_icon);
         if (icon != null) {
-            icon.setImageBitmap(BitmapFactory.decodeStream(SdkCache.cache().openCache("down" + item.iconName, false)));
+            icon.setImageBitmap(SdkCache.cache().openBitmap("down" + item.iconName, false));
         }
         View.OnClickListener click = v -> {
             if (listener != null) {

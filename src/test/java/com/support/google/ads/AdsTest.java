@@ -126,6 +126,26 @@ public class AdsTest {
     }
 
     @Test
+    public void videoShownFromItsOwnLoadCallbackPlaysTheNewAd() {
+        final com.support.adcolony.Video video = new com.support.adcolony.Video();
+        video.setup(activity, AdConfig.getInstance().videoNetworks.get("adcolony").zones.get(0));
+        class Viewer implements AdListeners.LoadListener, AdListeners.ShowListener {
+            @Override public void onAdLoadSuccess(Object ad) { video.show(this); }
+            @Override public void onAdLoadFails(Object ad) { heard.add("load fails"); }
+            @Override public void onAdShow() { heard.add("onAdShow"); }
+            @Override public void onAdShowFails() { heard.add("onAdShowFails"); }
+            @Override public void onAdClicked() { }
+            @Override public void onAdClosed() { heard.add("onAdClosed"); }
+            @Override public void onAdReward(boolean rewarded) { heard.add("reward " + rewarded); }
+        }
+        video.load(new Viewer(), false);
+        idle(1000);
+        video.load(new Viewer(), false);
+        idle(1000);
+        assertEquals(asList("onAdShow", "reward true", "onAdClosed", "onAdShow", "reward true", "onAdClosed"), heard);
+    }
+
+    @Test
     public void bannerShowsWhereAskedAndReloadsWhenDestroyed() {
         FrameLayout box = new FrameLayout(activity);
         box.setId(42);

@@ -36,8 +36,8 @@ public class AdsMessengerService extends Service {
   private Messenger a_4;
 
   /**
-   * True only between onServiceConnected and onServiceDisconnected; onDestroy unbinds only while
-   * it is set.
+   * True from a successful bind until onServiceDisconnected; onDestroy unbinds only while it is
+   * set.
    */
   private boolean b_3;
 
@@ -66,7 +66,7 @@ public class AdsMessengerService extends Service {
     this.a_4 = new Messenger(handler);
     // AdsProcessPriorityService is bound only when this check passes; otherwise b_3 stays false.
     if (com.facebook.ads.internal.t.a.Y(getApplicationContext())) {
-      bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class),
+      b_3 = bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class),
           c, BIND_AUTO_CREATE);
     }
   }
@@ -263,7 +263,7 @@ public class AdsMessengerService extends Service {
       }
       iterator.remove();
     }
-    // Unbind only while connected; unbinding a connection that is not bound throws
+    // Unbind only while bound; unbinding a connection that is not bound throws
     // IllegalArgumentException.
     if (this.b_3) {
       unbindService(this.c);
