@@ -33,27 +33,27 @@ import java.util.Map;
 @UiThread
 public class AdsMessengerService extends Service {
 
-  private Messenger a_4;
+  private Messenger messenger;
 
   /**
    * True from a successful bind until onServiceDisconnected; onDestroy unbinds only while it is
    * set.
    */
-  private boolean b_3;
+  private boolean bound;
 
-  private final ServiceConnection c =
+  private final ServiceConnection connection =
       new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
-          b_3 = true;
+          bound = true;
         }
 
         @Override
         public final void onServiceDisconnected(ComponentName name) {
-          b_3 = false;
-          // The binding is dropped here, and b_3 is already false, so onDestroy will not unbind a
+          bound = false;
+          // The binding is dropped here, and bound is already false, so onDestroy will not unbind a
           // second time.
-          AdsMessengerService.this.unbindService(AdsMessengerService.this.c);
+          AdsMessengerService.this.unbindService(AdsMessengerService.this.connection);
         }
       };
 
@@ -62,12 +62,12 @@ public class AdsMessengerService extends Service {
     com.facebook.ads.internal.v.a.d = true;
     com.facebook.ads.internal.o.a.a(this);
     com.facebook.ads.internal.o.a.b(this);
-    a handler = new a(getApplicationContext());
-    this.a_4 = new Messenger(handler);
-    // AdsProcessPriorityService is bound only when this check passes; otherwise b_3 stays false.
+    MessageHandler handler = new MessageHandler(getApplicationContext());
+    this.messenger = new Messenger(handler);
+    // AdsProcessPriorityService is bound only when this check passes; otherwise bound stays false.
     if (com.facebook.ads.internal.t.a.Y(getApplicationContext())) {
-      b_3 = bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class),
-          c, BIND_AUTO_CREATE);
+      bound = bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class),
+          connection, BIND_AUTO_CREATE);
     }
   }
 
@@ -75,18 +75,18 @@ public class AdsMessengerService extends Service {
   public IBinder onBind(Intent intent) {
     // All clients get the same binder, so every message goes through the single handler built in
     // onCreate.
-    return this.a_4.getBinder();
+    return this.messenger.getBinder();
   }
 
   @VisibleForTesting
-  public static final class a extends Handler {
+  public static final class MessageHandler extends Handler {
 
 
-    private final com.facebook.ads.internal.ipc.a a_4;
+    private final com.facebook.ads.internal.ipc.a helper;
 
-    private a(Context context) {
+    private MessageHandler(Context context) {
 
-      this.a_4 = new com.facebook.ads.internal.ipc.a(context);
+      this.helper = new com.facebook.ads.internal.ipc.a(context);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AdsMessengerService extends Service {
               String extraHints = message.getData().getString("STR_EXTRA_HINTS_KEY");
               // Static field, so the settings from the latest load message apply to all ads.
               com.facebook.ads.internal.v.a.a_4 = message.getData().getBundle("BUNDLE_SETTINGS_KEY");
-              g config = new g(this.a_4.b, null, placement);
+              g config = new g(this.helper.b, null, placement);
               config.d = extraHints;
               config.f = bidPayload;
               config.e = cacheFlags;
@@ -128,16 +128,16 @@ public class AdsMessengerService extends Service {
                 // The first load creates the ad and stores it; later loads reuse it. An entry
                 // holding another ad type loads nothing but still gets the 1015 reply.
                 if (entry.c == null) {
-                  d ad = new d(config, this.a_4.c, adId);
+                  d ad = new d(config, this.helper.c, adId);
                   ad.a(config.e, config.f);
                   entry.c = ad;
                 } else if (entry.c instanceof d) {
                   ((d) entry.c).a(config.e, config.f);
                 }
                 // Sent whenever an entry exists, whatever happened to the ad above.
-                this.a_4.c.a(1015, adId, null);
+                this.helper.c.a(1015, adId, null);
               } else {
-                com.facebook.ads.internal.z.h.a.b(this.a_4.b, "api", b.m,
+                com.facebook.ads.internal.z.h.a.b(this.helper.b, "api", b.m,
                     new Exception("Missing ad: " + adId));
               }
               break;
@@ -147,9 +147,9 @@ public class AdsMessengerService extends Service {
               // Shows only when the stored ad is of type d; otherwise no 1016 reply is sent.
               if (ad instanceof d) {
                 ((d) ad).b();
-                this.a_4.c.a(1016, adId);
+                this.helper.c.a(1016, adId);
               } else {
-                com.facebook.ads.internal.z.h.a.b(this.a_4.b, "api", b.m,
+                com.facebook.ads.internal.z.h.a.b(this.helper.b, "api", b.m,
                     new Exception("Missing bundle for message: " + message));
               }
               break;
@@ -157,7 +157,7 @@ public class AdsMessengerService extends Service {
             case 1012:
               // The 1017 reply is sent without checking whether the id was registered.
               com.facebook.ads.internal.f.a.a().b(adId);
-              this.a_4.c.a(1017, adId);
+              this.helper.c.a(1017, adId);
               break;
             case 2000: {
               String placement = message.getData().getString("STR_PLACEMENT_KEY");
@@ -166,7 +166,7 @@ public class AdsMessengerService extends Service {
               Boolean failOnCacheFailure = message.getData().getBoolean("BOOL_RV_FAIL_ON_CACHE_FAILURE_KEY");
               String extraHints = message.getData().getString("STR_EXTRA_HINTS_KEY");
               com.facebook.ads.internal.v.a.a_4 = message.getData().getBundle("BUNDLE_SETTINGS_KEY");
-              j config = new j(this.a_4.b, placement, null);
+              j config = new j(this.helper.b, placement, null);
               config.d = extraHints;
               config.f = bidPayload;
               config.g = failOnCacheFailure;
@@ -178,15 +178,15 @@ public class AdsMessengerService extends Service {
               com.facebook.ads.internal.f.a.a_2 entry = com.facebook.ads.internal.f.a.a().d(adId);
               if (entry != null) {
                 if (entry.c == null) {
-                  e ad = new e(config, this.a_4.c, adId);
+                  e ad = new e(config, this.helper.c, adId);
                   ad.a(config.f, config.g);
                   entry.c = ad;
                 } else if (entry.c instanceof e) {
                   ((e) entry.c).a(config.f, config.g);
                 }
-                this.a_4.c.a(2010, adId);
+                this.helper.c.a(2010, adId);
               } else {
-                com.facebook.ads.internal.z.h.a.b(this.a_4.b, "api", b.m,
+                com.facebook.ads.internal.z.h.a.b(this.helper.b, "api", b.m,
                     new Exception("Missing ad: " + adId));
               }
               break;
@@ -195,16 +195,16 @@ public class AdsMessengerService extends Service {
               c ad = com.facebook.ads.internal.f.a.a().a(adId);
               if (ad instanceof e) {
                 ((e) ad).a(message.getData().getInt("INT_RV_APP_ORIENTATION_KEY", 0));
-                this.a_4.c.a(2011, adId);
+                this.helper.c.a(2011, adId);
               } else {
-                com.facebook.ads.internal.z.h.a.b(this.a_4.b, "api", b.m,
+                com.facebook.ads.internal.z.h.a.b(this.helper.b, "api", b.m,
                     new Exception("Missing ad: " + adId));
               }
               break;
             }
             case 2002:
               com.facebook.ads.internal.f.a.a().b(adId);
-              this.a_4.c.a(2012, adId);
+              this.helper.c.a(2012, adId);
               break;
             case 2003: {
               c ad = com.facebook.ads.internal.f.a.a().a(adId);
@@ -230,7 +230,7 @@ public class AdsMessengerService extends Service {
                   }
                 }
               } else {
-                com.facebook.ads.internal.z.h.a.b(this.a_4.b, "api", b.m,
+                com.facebook.ads.internal.z.h.a.b(this.helper.b, "api", b.m,
                     new Exception("Missing ad: " + adId));
               }
               break;
@@ -265,8 +265,8 @@ public class AdsMessengerService extends Service {
     }
     // Unbind only while bound; unbinding a connection that is not bound throws
     // IllegalArgumentException.
-    if (this.b_3) {
-      unbindService(this.c);
+    if (this.bound) {
+      unbindService(this.connection);
     }
   }
 }
