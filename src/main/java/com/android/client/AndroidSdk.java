@@ -407,33 +407,33 @@ public class AndroidSdk {
                 boolean crossOperation = seen.containsKey(key);
                 // The event code is 1 for a show and 2 for a click; other codes are ignored. The
                 // host listener is always notified before the counters and analytics are updated.
-                if (what == 1) {
+                if (what == SdkEvents.AD_SHOW) {
                     listener.onAdShow(extraData, key, type);
                     if (crossOperation) {
                         AndroidSdk.trackAll("sdk_cross_show");
                     } else {
-                        if (type == 1) {
+                        if (type == AdManager.AdType.INTERSTITIAL) {
                             track(AdManager.getInstance().interShowCounter);
                             AndroidSdk.trackAll("sdk_inter_show");
-                        } else if (type == 2) {
+                        } else if (type == AdManager.AdType.VIDEO) {
                             track(AdManager.getInstance().videoShowCounter);
                             AndroidSdk.trackAll("sdk_video_show");
-                        } else if (type == 3) {
+                        } else if (type == AdManager.AdType.BANNER) {
                             AndroidSdk.trackAll("sdk_banner_show");
                         }
                     }
-                } else if (what == 2) {
+                } else if (what == SdkEvents.AD_CLICK) {
                     listener.onAdClicked(extraData, key, type);
                     if (crossOperation) {
                         AndroidSdk.trackAll("sdk_cross_click");
                     } else {
-                        if (type == 1) {
+                        if (type == AdManager.AdType.INTERSTITIAL) {
                             track(AdManager.getInstance().interClickCounter);
                             AndroidSdk.trackAll("sdk_inter_click");
-                        } else if (type == 2) {
+                        } else if (type == AdManager.AdType.VIDEO) {
                             track(AdManager.getInstance().videoClickCounter);
                             AndroidSdk.trackAll("sdk_video_click");
-                        } else if (type == 3) {
+                        } else if (type == AdManager.AdType.BANNER) {
                             AndroidSdk.trackAll("sdk_banner_click");
                         }
                     }
@@ -442,7 +442,7 @@ public class AndroidSdk {
         };
         // The listener subscribes to event codes 2 and 1, matching the show and click branches
         // above.
-        SdkEnv.registerEvent(AndroidSdk.adEventListener, 2, 1);
+        SdkEnv.registerEvent(AndroidSdk.adEventListener, SdkEvents.AD_CLICK, SdkEvents.AD_SHOW);
 
     }
 
@@ -571,7 +571,7 @@ public class AndroidSdk {
         ModuleAds.onResume(activity);
         ModulePay.onResume(activity);
         SocialManager.getInstance().onResume(activity);
-        AnalyticsManager.getInstance().onResume((Context) activity);
+        AnalyticsManager.getInstance().onResume(activity);
         AdScheduler.getInstance().onResume(activity);
         // Applies a fade to the activity transition; onResumeWithoutTransition performs the same
         // resume steps without it.
@@ -591,7 +591,7 @@ public class AndroidSdk {
         SdkEnv.onResume(activity);
         ModuleAds.onResume(activity);
         ModulePay.onResume(activity);
-        AnalyticsManager.getInstance().onResume((Context) activity);
+        AnalyticsManager.getInstance().onResume(activity);
         AdScheduler.getInstance().onResume(activity);
         SocialManager.getInstance().onResume(activity);
     }
@@ -758,8 +758,7 @@ public class AndroidSdk {
         try {
             Class<?> clz = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method isNotchSupported = clz.getMethod("hasNotchInScreen");
-            boolean ret = (boolean) isNotchSupported.invoke(clz);
-            return ret;
+            return (boolean) isNotchSupported.invoke(clz);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -776,8 +775,7 @@ public class AndroidSdk {
             Class<?> clz = context.getClassLoader().loadClass("com.util.FtFeature");
             Method isNotchSupported = clz.getMethod("isFeatureSupport", int.class);
             // The flag passed to isFeatureSupport is kept as given.
-            boolean ret = (boolean) isNotchSupported.invoke(clz, 0x00000020);
-            return ret;
+            return (boolean) isNotchSupported.invoke(clz, 0x00000020);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -871,7 +869,7 @@ public class AndroidSdk {
      * @param listener 广告展示监听器
      */
     public static void showFullAd(String location, final AdListener listener) {
-        AdController.getInstance().showFullAd(location, (AdCallbacks.ShowCallback) listener);
+        AdController.getInstance().showFullAd(location, listener);
     }
 
     /**
@@ -890,7 +888,7 @@ public class AndroidSdk {
      * @param listener　广告加载监听器
      */
     public static void loadFullAd(String location, final AdListener listener) {
-        AdController.getInstance().loadFullAd(location, (AdCallbacks.LoadCallback) listener);
+        AdController.getInstance().loadFullAd(location, listener);
     }
 
     /**
@@ -1155,11 +1153,11 @@ public class AndroidSdk {
      * @return 返回null表示不存在
      */
     public static SKUDetail getSKUDetail(int pricePoint) {
-        BillingManager.SkuInfo tmp = ModulePay.getDetail(pricePoint);
-        if (tmp == null) {
+        BillingManager.SkuInfo skuInfo = ModulePay.getDetail(pricePoint);
+        if (skuInfo == null) {
             return null;
         } else {
-            return new SKUDetail(tmp);
+            return new SKUDetail(skuInfo);
         }
     }
 
@@ -1332,7 +1330,7 @@ public class AndroidSdk {
     public static void refreshExtraData(final UrlListener listener) {
         AdScheduler.getInstance().refreshExtraData(new AdScheduler.ScheduleListener() {
             @Override
-            public void onSuccess(String installedPkg) {
+            public void onSuccess(String data) {
                 // Ads are recreated on the main thread through post. The host listener is called
                 // right away, so it may run before createAds.
                 SdkEnv.post(new Runnable() {
@@ -1341,7 +1339,7 @@ public class AndroidSdk {
                         createAds();
                     }
                 });
-                listener.onSuccess(-1, installedPkg);
+                listener.onSuccess(-1, data);
             }
 
             private void createAds() {
@@ -1364,15 +1362,15 @@ public class AndroidSdk {
             }
 
             @Override
-            public void onFailure(String installedPkg) {
+            public void onFailure(String data) {
                 listener.onFailure(-1);
             }
 
             @Override
-            public void onUntouched(String installedPkg) {
-                // An untouched schedule is reported to the host as success with the same package
+            public void onUntouched(String data) {
+                // An untouched schedule is reported to the host as success with the same data
                 // string. -1 is the tag, since this path has no caller tag.
-                listener.onSuccess(-1, installedPkg);
+                listener.onSuccess(-1, data);
             }
         });
     }
@@ -1408,7 +1406,7 @@ public class AndroidSdk {
     public static void onQuit() {
         // The app exits only if the exit ad fails to show. If the ad shows, the process keeps
         // running and exit is left to the caller.
-        AdController.getInstance().showFullAd("exit", (AdCallbacks.ShowCallback) new AdListener() {
+        AdController.getInstance().showFullAd("exit", new AdListener() {
             @Override
             public void onAdShowFails() {
                 System.exit(0);
@@ -1519,11 +1517,11 @@ public class AndroidSdk {
     public static void cacheUrl(int tag, String url) {
         SdkCache.cache().cacheUrl(tag, url, false, new SdkCache.CacheCallback() {
             @Override
-            public void onSuccess(int tag, String installedPkg) {
+            public void onSuccess(int tag, String path) {
                 // The result is delivered to the Builder's urlListener, so onCreate with a Builder
                 // must have run. Results are dropped when no url listener was set.
                 if (builder.urlListener != null) {
-                    builder.urlListener.onSuccess(tag, installedPkg);
+                    builder.urlListener.onSuccess(tag, path);
                 }
             }
 
@@ -1547,8 +1545,8 @@ public class AndroidSdk {
         // null.
         SdkCache.cache().cacheUrl(-1, url, activeCheck, new SdkCache.CacheCallback() {
             @Override
-            public void onSuccess(int tag, String installedPkg) {
-                listener.onSuccess(tag, installedPkg);
+            public void onSuccess(int tag, String path) {
+                listener.onSuccess(tag, path);
             }
 
             @Override

@@ -15,6 +15,6 @@ final class RateUsClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AndroidSdk.rateUs();
-		com.android.common.SdkEnv.sendEvent(2, "our", tag, 5);
+		com.android.common.SdkEnv.sendEvent(com.support.google.ads.SdkEvents.AD_CLICK, "our", tag, 5);
 	}
 }

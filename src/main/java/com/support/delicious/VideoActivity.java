@@ -25,6 +25,7 @@ import com.android.common.SdkEnv;
 import com.android.common.SdkLog;
 import com.android.view.GifView;
 import com.support.google.AdManager;
+import com.support.google.ads.SdkEvents;
 
 import java.util.HashMap;
 
@@ -217,7 +218,7 @@ public class VideoActivity extends Activity {
             params.leftMargin = x;
             addContentView(banner, params);
 
-            SdkEnv.sendEvent(1, "delicious", tag, 2);
+            SdkEnv.sendEvent(SdkEvents.AD_SHOW, "delicious", tag, AdManager.AdType.VIDEO);
 
             ImageView ad = new ImageView(this);
             Bitmap bd = SdkCache.cache().openBitmap("delicious-ad.png", true);
@@ -277,7 +278,7 @@ public class VideoActivity extends Activity {
                 button.setScaleX(1.F - .2F);
                 button.setScaleY(1.F - .2F);
                 SdkEnv.openPlayStore(item.packageName, referral);
-                SdkEnv.sendEvent(2, "delicious", tag, 2);
+                SdkEnv.sendEvent(SdkEvents.AD_CLICK, "delicious", tag, AdManager.AdType.VIDEO);
                 SdkEnv.postDelay(new Runnable() {
                     @Override
                     public void run() {

@@ -110,7 +110,7 @@ public class DeliciousAds {
     /** Opens the item's store page and reports the click under key. */
     static void click(String key, String location, AdItem item, int type) {
         SdkEnv.openPlayStore(item.packageName, referral());
-        SdkEnv.sendEvent(2, key, location, type);
+        SdkEnv.sendEvent(SdkEvents.AD_CLICK, key, location, type);
     }
 
     /** Adds the view over the current activity; null when there is none. */
@@ -154,7 +154,7 @@ public class DeliciousAds {
         view.setImage(SdkCache.cache().openCache("down" + item.iconName, false));
         view.setOnClickListener(v -> click(KEY, location, item, 5));
         icon = place(view, at(x, y, width, height));
-        SdkEnv.sendEvent(1, KEY, location, 5);
+        SdkEnv.sendEvent(SdkEvents.AD_SHOW, KEY, location, 5);
     }
 
     public static void closeIcon() {
@@ -173,9 +173,9 @@ public class DeliciousAds {
         config = config != null ? config.optJSONObject("banner") : null;
         View view = BannerFactory.create(SdkEnv.getActivity(), first.appId, config != null ? config : new JSONObject(),
                 height, (gifView, nextItem) -> bannerItem = nextItem);
-        view.setOnClickListener(v -> click(KEY, location, bannerItem, 3));
+        view.setOnClickListener(v -> click(KEY, location, bannerItem, AdManager.AdType.BANNER));
         banner = place(view, at(x, y, width, height));
-        SdkEnv.sendEvent(1, KEY, location, 3);
+        SdkEnv.sendEvent(SdkEvents.AD_SHOW, KEY, location, AdManager.AdType.BANNER);
     }
 
     public static void closeBanner() {

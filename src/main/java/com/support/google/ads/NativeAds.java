@@ -90,13 +90,13 @@ public class NativeAds {
             action.setOnClickListener(click);
         }
         if (view.isAttachedToWindow()) {
-            SdkEnv.sendEvent(1, KEY, location, TYPE);
+            SdkEnv.sendEvent(SdkEvents.AD_SHOW, KEY, location, TYPE);
         } else {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    SdkEnv.sendEvent(1, KEY, location, TYPE);
+                    SdkEnv.sendEvent(SdkEvents.AD_SHOW, KEY, location, TYPE);
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class NativeAds {
             return null;
         }
         shown.put(location, item);
-        SdkEnv.sendEvent(1, KEY, location, TYPE);
+        SdkEnv.sendEvent(SdkEvents.AD_SHOW, KEY, location, TYPE);
         return data(item);
     }
 
