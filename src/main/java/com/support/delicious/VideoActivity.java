@@ -221,8 +221,7 @@ public class VideoActivity extends Activity {
             SdkEnv.sendEvent(SdkEvents.AD_SHOW, "delicious", tag, AdManager.AdType.VIDEO);
 
             ImageView ad = new ImageView(this);
-            Bitmap bd = SdkCache.cache().openBitmap("delicious-ad.png", true);
-            ad.setImageBitmap(bd);
+            ad.setImageBitmap(SdkCache.cache().openBitmap("delicious-ad.png", true));
             addContentView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {
             e.printStackTrace();

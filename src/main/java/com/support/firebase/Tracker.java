@@ -131,29 +131,29 @@ public class Tracker implements AnalyticsService {
     }
 
     @Override
-    public void logEventWithParams(String name, Map<String, Object> mDataMap) {
-        Bundle mParams = new Bundle();
+    public void logEventWithParams(String name, Map<String, Object> dataMap) {
+        Bundle params = new Bundle();
         // Only String, Integer, Long, Double and Float values are copied into the Bundle. Other
         // types, including null, are logged and dropped while the event is still sent; a null map
         // throws.
-        for (Map.Entry<String, Object> entry : mDataMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof String) {
-                mParams.putString(entry.getKey(), (String) value);
+                params.putString(entry.getKey(), (String) value);
             } else if (value instanceof Integer) {
-                mParams.putInt(entry.getKey(), (Integer) value);
+                params.putInt(entry.getKey(), (Integer) value);
             } else if (value instanceof Long) {
-                mParams.putLong(entry.getKey(), (Long) value);
+                params.putLong(entry.getKey(), (Long) value);
             } else if (value instanceof Double) {
-                mParams.putDouble(entry.getKey(), (Double) value);
+                params.putDouble(entry.getKey(), (Double) value);
             } else if (value instanceof Float) {
-                mParams.putFloat(entry.getKey(), (Float) value);
+                params.putFloat(entry.getKey(), (Float) value);
             } else {
                 SdkLog.log("Error: unsupported event: " + name + " with data " + entry.getKey() + " : " + value);
             }
         }
         try {
-            analytics.logEvent(name, mParams);
+            analytics.logEvent(name, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class Tracker implements AnalyticsService {
         params.putFloat(FirebaseAnalytics.Param.PRICE, value);
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
         // The amount is sent twice: as a float in PRICE and as a double in VALUE.
-        params.putDouble(FirebaseAnalytics.Param.VALUE, (double)value);
+        params.putDouble(FirebaseAnalytics.Param.VALUE, value);
         analytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, params);
     }
 

@@ -224,9 +224,9 @@ public class UCenter implements GameService {
                         Log.d("Google", "Slient Login failed, show the sign-in explicitly");
 
 
-                        GoogleSignInClient signInClient1 = GoogleSignIn.getClient(activity,
+                        GoogleSignInClient explicitSignInClient = GoogleSignIn.getClient(activity,
                                 GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-                        Intent intent = signInClient1.getSignInIntent();
+                        Intent intent = explicitSignInClient.getSignInIntent();
                         // The result arrives in onActivityResult under SIGN_IN, so the host
                         // Activity must forward its results to this class.
                         activity.startActivityForResult(intent, SIGN_IN);
@@ -300,8 +300,7 @@ public class UCenter implements GameService {
 
     @Override
     public void reportAchievement(String name, int dice, final Callback callback) {
-        final boolean b = isLoggedIn();
-        if (b) {
+        if (isLoggedIn()) {
 
             if (achievementsClient != null) {
                 // Maps the game's achievement name to a Play Games id. Unknown names fall through

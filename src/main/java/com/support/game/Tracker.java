@@ -54,17 +54,17 @@ public class Tracker implements TrackerClient {
     }
 
     @Override
-    public void onLog(String s) {
+    public void onLog(String event) {
 
     }
 
     @Override
-    public void onTransaction(String s, String s1, String s2, long l) {
+    public void onTransaction(String order, String item, String currency, long amount) {
 
     }
 
     @Override
-    public void onCustomEvent(String s, Map<String, Object> map) {
+    public void onCustomEvent(String event, Map<String, Object> attributes) {
 
     }
 }

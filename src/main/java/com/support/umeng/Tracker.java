@@ -22,16 +22,16 @@ public final class Tracker implements GameTrackerClient {
     private Context appContext;
 
     /**
-     * Does nothing when context or k is null, and returns before starting the SDK when the key is
+     * Does nothing when context or settings is null, and returns before starting the SDK when the key is
      * null.
      */
     @Override
-    public final void init(Context context, SdkConfig.TrackerConfig k) {
-        if (null != context && null != k) {
+    public final void init(Context context, SdkConfig.TrackerConfig settings) {
+        if (null != context && null != settings) {
             // The application context is held so that event calls made later do not keep an
             // Activity alive.
             appContext = context.getApplicationContext();
-            String key = k.key;
+            String key = settings.key;
             //友盟密钥为null时不初始化SDK
             if (key == null) {
                 Log.e("UMengClient", "The UMeng security key must not be null!");

@@ -248,8 +248,7 @@ public class YandexAdapter extends BaseAdapter {
 
 	@Override
 	public void showBanner(String adUnitId, LoadedAd loadedAdObj, ViewGroup bannerContainer) {
-		Object rawAdObject = loadedAdObj.ad;
-		BannerAdView bannerAdView = (BannerAdView) rawAdObject;
+		BannerAdView bannerAdView = (BannerAdView) loadedAdObj.ad;
 
 		bannerContainer.setVisibility(View.VISIBLE);
 		// Clears any earlier banner so the container holds only this one.
@@ -312,21 +311,18 @@ public class YandexAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public void destroyLoadedAd(LoadedAd loadedadobj) {
-		if (loadedadobj == null) return;
-		final Object rawAdObj = loadedadobj.ad;
+	public void destroyLoadedAd(LoadedAd loadedAdObj) {
+		if (loadedAdObj == null) return;
+		final Object rawAdObj = loadedAdObj.ad;
 
 		if (rawAdObj instanceof BannerAdView) {
-			BannerAdView ad = (BannerAdView) rawAdObj;
-			ad.destroy();
+			((BannerAdView) rawAdObj).destroy();
 		}
 		if (rawAdObj instanceof InterstitialAd) {
-			InterstitialAd ad = (InterstitialAd) rawAdObj;
-			ad.destroy();
+			((InterstitialAd) rawAdObj).destroy();
 		}
 		if (rawAdObj instanceof RewardedAd) {
-			RewardedAd ad = (RewardedAd) rawAdObj;
-			ad.destroy();
+			((RewardedAd) rawAdObj).destroy();
 		}
 	}
 
@@ -336,8 +332,7 @@ public class YandexAdapter extends BaseAdapter {
 		final Object rawAdObj = adUnitHolder.ad;
 
 		if (rawAdObj instanceof BannerAdView) {
-			BannerAdView ad = (BannerAdView) rawAdObj;
-			ad.destroy();
+			((BannerAdView) rawAdObj).destroy();
 		}
 	}
 
