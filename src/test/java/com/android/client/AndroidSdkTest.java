@@ -31,9 +31,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs of AndroidSdk that no part's own test runs: the URL cache and the lifecycle. */
+/** Calls of AndroidSdk that no part's own test runs: the URL cache and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AndroidSdkTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
